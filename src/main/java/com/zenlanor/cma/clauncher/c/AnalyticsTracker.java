@@ -91,9 +91,7 @@ public final class AnalyticsTracker {
             }
             long lastPauseTime = analytics.store.getLastPauseTime(BoostAnalytics.appContext);
             long sessionTimeout = BoostAnalytics.getConfig(BoostAnalytics.appContext).sessionTimeout;
-            // lastPauseTime is stored from SystemClock.uptimeMillis, but here it is compared with
-            // wall-clock time.
-            if (System.currentTimeMillis() - lastPauseTime > sessionTimeout) {
+            if (SystemClock.uptimeMillis() - lastPauseTime > sessionTimeout) {
                 analytics.logEventFrom("__##BELUGA##__", "__##LAUNCH##__", "LAUNCH", 1, "system");
             }
             // 每天首次启动时上报活跃事件

@@ -1,0 +1,19 @@
+package com.zenlanor.cma.clauncher.c;
+
+import android.content.Context;
+
+/**
+ * 未初始化时延迟重试 AnalyticsTracker.onResume2
+ */
+final class DelayedResumeTask implements Runnable {
+    private final Context context;
+
+    DelayedResumeTask(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        AnalyticsTracker.onResume2(context);
+    }
+}
