@@ -7,11 +7,8 @@ import java.io.Serializable;
  * 从json数据中解析而来
  * */
 public final class ThemeAppInfo implements Serializable {
-    /**
-     * minVersionCode is a float filled from a long, so very large version codes lose precision.
-     */
     public String apkType;
-    public float minVersionCode;
+    public long minVersionCode;
     public boolean inGoogle;
     public String packageName;
 }

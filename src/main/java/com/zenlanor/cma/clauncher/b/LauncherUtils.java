@@ -41,7 +41,14 @@ public final class LauncherUtils {
 
             } catch (IOException e) {
                 e.printStackTrace();
-            } 
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                    }
+                }
+            }
         }
         return bt;
     }
@@ -70,8 +77,6 @@ public final class LauncherUtils {
                     appInfo.apkType = array.optJSONObject(i).optString("apkType");
                     appInfo.inGoogle = array.optJSONObject(i).optBoolean("inGoogle");
                     appInfo.packageName = array.optJSONObject(i).optString("packageName");
-                    // The long is widened to float, so for example 123456789 is stored as
-                    // 123456792.0.
                     appInfo.minVersionCode = array.optJSONObject(i).optLong("minVersionCode");
                     appInfos.add(appInfo);
                 }

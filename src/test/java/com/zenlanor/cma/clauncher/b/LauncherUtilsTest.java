@@ -52,12 +52,12 @@ public class LauncherUtilsTest {
         assertEquals(2, infos.size());
         ThemeAppInfo first = infos.get(0);
         assertEquals("launcher", first.apkType);
-        assertEquals(120f, first.minVersionCode, 0f);
+        assertEquals(120L, first.minVersionCode);
         assertTrue(first.inGoogle);
         assertEquals("com.example.launcher", first.packageName);
         ThemeAppInfo second = infos.get(1);
         assertEquals("lite", second.apkType);
-        assertEquals(35f, second.minVersionCode, 0f);
+        assertEquals(35L, second.minVersionCode);
         assertFalse(second.inGoogle);
         assertEquals("com.example.launcher.lite", second.packageName);
     }
