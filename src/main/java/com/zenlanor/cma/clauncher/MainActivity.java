@@ -39,12 +39,12 @@ public final class MainActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        AnalyticsTracker.onResume2(this);
+        AnalyticsTracker.onResume(this);
     }
 
     @Override
     protected void onPause() {
-        AnalyticsTracker.onPause2(this);
+        AnalyticsTracker.onPause(this);
         super.onPause();
     }
 }

@@ -140,7 +140,7 @@ public final class AnalyticsTracker {
         }
     }
 
-    public static void onResume2(Context context) {
+    public static void onResume(Context context) {
         if (BoostManager.isInitialized()) {
             BoostManager.getInstance();
             BoostAnalytics analytics = BoostAnalytics.getDefault();
@@ -178,7 +178,7 @@ public final class AnalyticsTracker {
         }
     }
 
-    public static void onPause2(Context context) {
+    public static void onPause(Context context) {
         if (BoostManager.isInitialized()) {
             BoostManager.getInstance();
             BoostAnalytics analytics = BoostAnalytics.getDefault();
@@ -194,7 +194,7 @@ public final class AnalyticsTracker {
             }
             analytics.pauseTime = SystemClock.uptimeMillis();
             AnalyticsLog.debug("BelugaBoostAnalytics", "pause time: " + analytics.pauseTime);
-            // Stored as "lst"; onResume2 reads it back through getLastPauseTime.
+            // Stored as "lst"; onResume reads it back through getLastPauseTime.
             AnalyticsStore.putLong(context, analytics.store.prefsName, "lst", analytics.pauseTime);
             if (analytics.resumeTime == 0L) {
                 AnalyticsLog.warn("resume time == 0 !!! onResume() is not called before onPause()");
@@ -204,7 +204,7 @@ public final class AnalyticsTracker {
                 long duration = Math.max(analytics.pauseTime - analytics.resumeTime, 0L);
                 AnalyticsLog.debug("BelugaBoostAnalytics", "duration: " + duration);
                 long storedDuration = analytics.store.getDuration(context);
-                // Durations add up across pauses until onResume2 reports them and resets the total
+                // Durations add up across pauses until onResume reports them and resets the total
                 // to 0.
                 analytics.store.setDuration(context, duration + storedDuration);
             }

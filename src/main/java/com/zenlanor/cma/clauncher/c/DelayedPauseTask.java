@@ -3,7 +3,7 @@ package com.zenlanor.cma.clauncher.c;
 import android.content.Context;
 
 /**
- * 未初始化时延迟重试 AnalyticsTracker.onPause2
+ * 未初始化时延迟重试 AnalyticsTracker.onPause
  */
 final class DelayedPauseTask implements Runnable {
     private final Context context;
@@ -14,6 +14,6 @@ final class DelayedPauseTask implements Runnable {
 
     @Override
     public void run() {
-        AnalyticsTracker.onPause2(context);
+        AnalyticsTracker.onPause(context);
     }
 }

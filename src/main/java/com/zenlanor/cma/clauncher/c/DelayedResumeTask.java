@@ -3,7 +3,7 @@ package com.zenlanor.cma.clauncher.c;
 import android.content.Context;
 
 /**
- * 未初始化时延迟重试 AnalyticsTracker.onResume2
+ * 未初始化时延迟重试 AnalyticsTracker.onResume
  */
 final class DelayedResumeTask implements Runnable {
     private final Context context;
@@ -14,6 +14,6 @@ final class DelayedResumeTask implements Runnable {
 
     @Override
     public void run() {
-        AnalyticsTracker.onResume2(context);
+        AnalyticsTracker.onResume(context);
     }
 }

@@ -83,12 +83,12 @@ public class AnalyticsTrackerTest {
         assertTrue(first, first.contains("label=ACTIVE "));
         assertFalse(first, first.contains("label=UPDATE "));
 
-        AnalyticsTracker.onPause2(app);
+        AnalyticsTracker.onPause(app);
         advance(1000);
         AnalyticsTracker.onCreate(app);
         assertEquals("", delivered());
 
-        AnalyticsTracker.onPause2(app);
+        AnalyticsTracker.onPause(app);
         advance(BoostAnalytics.getConfig(app).sessionTimeout + 1);
         AnalyticsTracker.onCreate(app);
         String launch = delivered();
@@ -122,18 +122,18 @@ public class AnalyticsTrackerTest {
     public void pausesAddUpTheDurationThatALateResumeReports() {
         start();
         BoostAnalytics analytics = BoostAnalytics.getDefault();
-        AnalyticsTracker.onResume2(app);
+        AnalyticsTracker.onResume(app);
         advance(5000);
-        AnalyticsTracker.onPause2(app);
+        AnalyticsTracker.onPause(app);
         advance(1000);
-        AnalyticsTracker.onResume2(app);
+        AnalyticsTracker.onResume(app);
         advance(3000);
-        AnalyticsTracker.onPause2(app);
+        AnalyticsTracker.onPause(app);
         assertEquals(8000L, analytics.store.getDuration(app));
         assertEquals("", delivered());
 
         advance(analytics.reporter.config.sessionTimeout + 1);
-        AnalyticsTracker.onResume2(app);
+        AnalyticsTracker.onResume(app);
         String lines = delivered();
         assertTrue(lines, lines.contains("__##DURATION##__ label=" + app.getPackageName() + " value=8000 "));
         assertEquals(0L, analytics.store.getDuration(app));
