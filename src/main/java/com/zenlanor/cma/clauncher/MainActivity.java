@@ -25,7 +25,7 @@ public final class MainActivity extends Activity {
         AnalyticsTracker.onCreate(this);
 
         setContentView(R.layout.activity_main);
-        LinearLayout previews = (LinearLayout) findViewById(R.id.previews);
+        LinearLayout previews = findViewById(R.id.previews);
         String[] names = LauncherUtils.listPreviewNames(this);
         if (names != null) {
             for (String name : names) {

@@ -122,7 +122,6 @@ public final class AnalyticsTracker {
     private static void recordEvent(String tagName, String category, String actionId, String userTag, int n,
                                     int priority) {
         if (BoostManager.isInitialized()) {
-            int defaultPriority = Priority.DEFAULT;
             // mode is always ONE, so the Mode branch always logs; priority is not used.
             int mode = Mode.ONE;
             BoostManager.getInstance();
