@@ -66,10 +66,10 @@ public final class LauncherUtils {
             // Expected shape: {"data":{"code":100,"data":{"themeSupportAppInfos":[...]}}}. A null
             // jsonStr or missing level throws and is swallowed below.
             JSONObject obj = new JSONObject(jsonStr);
-            JSONObject contendObj = obj.optJSONObject("data");
-            int code = contendObj.optInt("code");
+            JSONObject contentObj = obj.optJSONObject("data");
+            int code = contentObj.optInt("code");
             if (code == 100) {
-                JSONObject dataObj = contendObj.optJSONObject("data");
+                JSONObject dataObj = contentObj.optJSONObject("data");
                 JSONArray array = dataObj
                         .optJSONArray("themeSupportAppInfos");
                 for (int i = 0; i < array.length(); i++) {
